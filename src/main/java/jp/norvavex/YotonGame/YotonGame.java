@@ -81,6 +81,7 @@ public class YotonGame extends Cocos2dxActivity{
 			};
 		}	 
 		Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+		intent.setPackage("com.android.vending");
 		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		
