@@ -1,6 +1,5 @@
 package jp.norvavex.YotonGame;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
