@@ -286,13 +286,13 @@ public class YotonGame extends Cocos2dxActivity{
         try {
         	os_v = Build.VERSION.RELEASE;
             if (os_v != null && ! os_v.equals("3")) {
-                os_v = os_v.substring(0, 1);
+                os_v = os_v.split("\\.")[0];
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         
-        if ( os_v.length() != 1){
+        if ( os_v.length() == 0){
         	os_v = "3";
         }
         

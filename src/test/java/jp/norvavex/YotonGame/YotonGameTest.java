@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -159,7 +158,10 @@ public class YotonGameTest {
 		assertEquals(uuid, UUID.fromString(uuid).toString());
 		assertNotEquals(uuid, YotonGame.getUUID());
 
-		assertEquals(Build.VERSION.RELEASE.substring(0, 1), YotonGame.getOSVersion());
+		ShadowBuild.setVersionRelease("4.0.3");
+		assertEquals("4", YotonGame.getOSVersion());
+		ShadowBuild.setVersionRelease("15");
+		assertEquals("15", YotonGame.getOSVersion());
 		ShadowBuild.setVersionRelease("");
 		assertEquals("3", YotonGame.getOSVersion());
 	}
