@@ -362,6 +362,8 @@ public class YotonGame extends Cocos2dxActivity{
             public void run() {
             	if( layout_ad != null ){
             		layout_ad.setVisibility(View.INVISIBLE);
+            		((ViewGroup) layout_ad.getParent()).removeView(layout_ad);
+            		webView.destroy();
             		layout_ad = null;
             	}
             }

@@ -167,15 +167,18 @@ public class YotonGameTest {
 	}
 
 	@Test
-	public void adWebViewShownThenHidden() {
-		YotonGame.DisplayWebView();
+	public void adWebViewShownThenRemoved() {
 		ViewGroup content = game.findViewById(android.R.id.content);
+		int views = content.getChildCount();
+		YotonGame.DisplayWebView();
 		ViewGroup ad = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
 		WebView page = (WebView) ad.getChildAt(0);
 		assertEquals("http://api.game-server.example/pig/ad/nend_ad.html", shadowOf(page).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		YotonGame.DeleteWebView();
 		assertEquals(View.INVISIBLE, ad.getVisibility());
+		assertEquals(views, content.getChildCount());
+		assertTrue(shadowOf(page).wasDestroyCalled());
 	}
 
 	@Test
