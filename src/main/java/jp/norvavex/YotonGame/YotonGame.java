@@ -132,17 +132,17 @@ public class YotonGame extends Cocos2dxActivity{
 
                 PackageManager pm = this.getPackageManager();
 
-                String yoton_package_name = "jp.norvavex.pigkaitai";
-                String yoton_class_name = yoton_package_name + ".TitleActivity";
+                String kaitai_package_name = "jp.norvavex.pigkaitai";
+                String kaitai_class_name = kaitai_package_name + ".TitleActivity";
 
                 try {
-                    pm.getApplicationInfo(yoton_package_name,
+                    pm.getApplicationInfo(kaitai_package_name,
                             PackageManager.GET_META_DATA);
 
-                    Log.i("Yoton", "Yoton Class Name : " + yoton_class_name);
+                    Log.i("Yoton", "Yoton Class Name : " + kaitai_class_name);
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    intent.setClassName(yoton_package_name, yoton_class_name);
+                    intent.setClassName(kaitai_package_name, kaitai_class_name);
                     startActivity(intent);
 
                 } catch (Exception e) {
@@ -306,14 +306,14 @@ public class YotonGame extends Cocos2dxActivity{
     public static String isKaitai() {
         PackageManager pm = me.getPackageManager();
         
-        String yoton_package_name = "jp.norvavex.pigkaitai";
+        String kaitai_package_name = "jp.norvavex.pigkaitai";
         
         String result = "no"; 
 
         try {
         	
             
-            pm.getApplicationInfo(yoton_package_name, PackageManager.GET_META_DATA);
+            pm.getApplicationInfo(kaitai_package_name, PackageManager.GET_META_DATA);
             result = "yes"; 
             
         } catch (Exception e) {
