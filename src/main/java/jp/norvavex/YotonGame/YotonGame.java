@@ -403,9 +403,9 @@ public class YotonGame extends Cocos2dxActivity{
         	data.getIntExtra("RESPONSE_CODE", 0);
        
             if (resultCode == RESULT_OK)	{
-        	    String i = data.getStringExtra("INAPP_PURCHASE_DATA");
+        	    String purchase_data = data.getStringExtra("INAPP_PURCHASE_DATA");
                 try {
-                    JSONObject ticket = new JSONObject(i);
+                    JSONObject ticket = new JSONObject(purchase_data);
                     String product_id = ticket.getString("productId");
                     String purchaseToken = ticket.getString("purchaseToken");
 
