@@ -97,7 +97,7 @@ public class YotonGame extends Cocos2dxActivity{
 		layout.addView(footer_view, footer_param);
 		
 		// 初期化
-		p.a((Context) this);
+		p.a(this);
 	
 	}
 
@@ -381,7 +381,7 @@ public class YotonGame extends Cocos2dxActivity{
     		int ret = buy_bundle.getInt("RESPONSE_CODE");
     		if( ret == 0 ){
 	            PendingIntent pending_intent = buy_bundle.getParcelable("BUY_INTENT");
-	            startIntentSenderForResult(pending_intent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+	            startIntentSenderForResult(pending_intent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
     		}else{
     		  	Log.i("BillTest", "BillTestOrder not OK ret =>" + ret);
 
