@@ -93,7 +93,7 @@ public class YotonGame extends Cocos2dxActivity{
 		//下部に配置する広告のレイアウト
 		AdstirWebView footer_view = new AdstirWebView(this, "MEDIA-XXXXXXXX", 1, 30L);
 		RelativeLayout.LayoutParams footer_param = new RelativeLayout.LayoutParams(WC, WC);
-		footer_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		footer_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		layout.addView(footer_view, footer_param);
 		
 		// 初期化
