@@ -180,9 +180,8 @@ public class YotonGame extends Cocos2dxActivity{
         	            	for(ResolveInfo info : resInfos){
         	            		String pkgname = info.activityInfo.packageName;
         	            		if( pkgname.startsWith("com.facebook.") ){
-        	            			String social_message = app_url;
         	            			String className = info.activityInfo.name;
-            	            		intent.putExtra(Intent.EXTRA_TEXT, social_message);
+            	            		intent.putExtra(Intent.EXTRA_TEXT, app_url);
             	            		intent.setClassName(pkgname, className);
                             		startActivity(intent);
             	            		return;   
@@ -271,9 +270,7 @@ public class YotonGame extends Cocos2dxActivity{
     
     
 	public static String getUUID() {
-		String uuid = UUID.randomUUID().toString();
-		
-		return uuid;
+		return UUID.randomUUID().toString();
 	}
 	
 
